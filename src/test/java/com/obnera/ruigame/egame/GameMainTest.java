@@ -1,11 +1,17 @@
 package com.obnera.ruigame.egame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import billingSDK.billingDemo.SmsPayFactory;
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,44 @@ public class GameMainTest {
         game.pause().resume();
         String name = GameMain.class.getName();
         assertEquals(List.of("onPause " + name, "onResume " + name), sdkLog());
+    }
+
+    @Test
+    public void backKeyAndBothConfirmationsCloseTheGame() {
+        GameMain game = Robolectric.buildActivity(GameMain.class).setup().get();
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提示", shadowOf(ask).getTitle().toString());
+        assertEquals("你想退出游戏?", shadowOf(ask).getMessage().toString());
+        ask.onBackPressed();
+        assertTrue(ask.isShowing());
+
+        click(ask, DialogInterface.BUTTON_POSITIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void cancellingEitherDialogKeepsTheGameRunning() {
+        GameMain game = Robolectric.buildActivity(GameMain.class).setup().get();
+        GameMain.exitGame();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        click(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ask.isShowing());
+        assertFalse(game.isFinishing());
+
+        GameMain.exitGame();
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog sdk = ShadowAlertDialog.getLatestAlertDialog();
+        click(sdk, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(sdk.isShowing());
+        assertFalse(game.isFinishing());
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> sdkLog() {
