@@ -84,13 +84,12 @@ public class GameMain extends Cocos2dxActivity {
      */
     public static void exitGame() {
         // 弹出自己的退出框
-        AlertDialog.Builder dialog = new AlertDialog.Builder(sActivity)
+        AlertDialog.Builder builder = new AlertDialog.Builder(sActivity)
                 .setTitle("提示")
                 .setMessage("你想退出游戏?")
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                        int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog, int whichButton) {
                         SmsPayFactory.getInstance().exitGame(sActivity, new SmsPayFactory.SmsExitGameListener() {
                             @Override
                             public void onExitGameConfirmExit() {
@@ -111,7 +110,7 @@ public class GameMain extends Cocos2dxActivity {
                     }
                 }).setCancelable(false);
         // The dialog is not cancelable, so one of its buttons must be chosen to close it.
-        dialog.show();
+        builder.show();
     }
 
 
