@@ -41,9 +41,9 @@ public class MoshiPayment{
         try {
                 InputStream is = m_sContext.getAssets().open(path);
                 // 获取文件的字节数
-                int lenght = is.available();
+                int length = is.available();
                 // 创建byte数组
-                byte[] buffer = new byte[lenght];
+                byte[] buffer = new byte[length];
                 // 将文件中的数据读到byte数组中
                 is.read(buffer);
                 // 高低四位互换
@@ -198,7 +198,7 @@ public class MoshiPayment{
     }
 	
 	public static void axyPay(final int billindex){
-    	android.util.Log.d("kzxdl", "billindex is "+billindex);
+    	Log.d("kzxdl", "billindex is "+billindex);
     	GameMain.sActivity.runOnUiThread(new Runnable() {
             public void run() {
                 // pay(activity, 商品编号, 购买回调, 是否开启更新)
